@@ -1,0 +1,32 @@
+package icy.lib;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * One book encoded as an item: its datapack book id rides on the stack. Using it opens that
+ * book on the client.
+ */
+public class GuideBookItem extends Item {
+    public GuideBookItem(Properties properties, ResourceLocation book) {
+        // Every stack starts with this book id as a component, so one item class can serve many
+        // books. Stacks never exceed one.
+        super(properties.stacksTo(1).component(IcysLib.BOOK.get(), book));
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        // The component can still be absent from a stack, hence the null check below.
+        ResourceLocation book = stack.get(IcysLib.BOOK.get());
+        if (level.isClientSide() && book != null) IcyBooks.open(book);
+        // Reports success on both sides whether or not a book id was found.
+        return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
+    }
+}
