@@ -1,9 +1,8 @@
 package icy.lib;
 
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -14,19 +13,19 @@ import net.minecraft.world.level.Level;
  * book on the client.
  */
 public class GuideBookItem extends Item {
-    public GuideBookItem(Properties properties, ResourceLocation book) {
+    public GuideBookItem(Properties properties, Identifier book) {
         // Every stack starts with this book id as a component, so one item class can serve many
         // books. Stacks never exceed one.
-        super(properties.stacksTo(1).component(IcysLib.BOOK.get(), book));
+        super(properties.stacksTo(1).component(IcysLib.BOOK, book));
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         // The component can still be absent from a stack, hence the null check below.
-        ResourceLocation book = stack.get(IcysLib.BOOK.get());
+        Identifier book = stack.get(IcysLib.BOOK);
         if (level.isClientSide() && book != null) IcyBooks.open(book);
         // Reports success on both sides whether or not a book id was found.
-        return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
+        return InteractionResult.SUCCESS;
     }
 }

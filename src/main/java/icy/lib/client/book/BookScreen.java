@@ -468,7 +468,7 @@ public class BookScreen extends Screen {
     public boolean keyPressed(KeyEvent evt) {
         // Dev only: push the files you are editing to the open book.
         if (FabricLoader.getInstance().isDevelopmentEnvironment()
-                && evt.key() == 21) {
+                && evt.key() == 82) {
             BookLoader.reloadNow();
             return true;
         }
