@@ -139,8 +139,7 @@ public final class Client {
             }
             case "reload" -> reload();
             case "wait" -> Util.passTime(Long.parseLong(w[1]));
-            case "suggest" -> dispatcher.suggest(line.substring(line.indexOf("suggest") + 8).replaceFirst("^/", ""), source)
-                    .forEach(out::println);
+            case "suggest" -> dispatcher.suggest(line.replaceFirst("^\\s*suggest ?/?", ""), source).forEach(out::println);
             default -> {
                 if (!line.startsWith("/")) {
                     out.println("error: unknown input " + line);

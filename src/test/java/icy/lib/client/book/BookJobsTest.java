@@ -91,7 +91,7 @@ class BookJobsTest {
     @Test
     void startRegistersTheComponentTheCommandAndTheReloadListener() {
         assertSame(IcysLib.BOOK, BuiltInRegistries.DATA_COMPONENT_TYPE.getOptional(Identifier.parse("icys_lib:book")).orElseThrow());
-        assertTrue(ResourceLoader.get(PackType.CLIENT_RESOURCES).listeners().iterator().next() == BookLoader.INSTANCE);
+        assertSame(BookLoader.INSTANCE, ResourceLoader.get(PackType.CLIENT_RESOURCES).listeners().iterator().next());
         assertEquals("icys_lib\n", run("suggest /icy"));
     }
 
