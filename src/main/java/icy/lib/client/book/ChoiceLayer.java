@@ -121,9 +121,8 @@ class ChoiceLayer extends Layer {
         for (int i = order.size() - 1; i >= 0; i--) {
             String value = order.get(i);
             boolean on = value.equals(cur);
-            // Only a selected option, when all options are drawn, is hit at its lifted place.
-            // Every other option is hit at rest.
-            float t = on && drawAll ? s.lift.peek(key + ":" + value) : 0f;
+            // Only the selected option is hit at its lifted place. Every other option is hit at rest.
+            float t = on ? s.lift.peek(key + ":" + value) : 0f;
             if (!opts.get(value).hit(s, ax, ay, lift[0] * t, lift[1] * t)) continue;
             if (on && !toggle) return 2; // selected and not a toggle: nothing to do
             // Clicking the selected toggle clears it. Clicking any other option selects it.

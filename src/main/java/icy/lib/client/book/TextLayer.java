@@ -84,9 +84,18 @@ class TextLayer extends Layer {
     @Override
     boolean scroll(BookScreen s, double ax, double ay, int notches) {
         if (scrollbar == null) return false;
+        int x = area[0];
+        int y = area[1];
+        if (on != null) {
+            // The text is hit where render draws it, offset by its anchor.
+            float[] b = on.box(s, 0, 0);
+            if (b == null) return false;
+            x += (int) b[0];
+            y += (int) b[1];
+        }
         // Half-open bounds: the right and bottom edges are outside.
-        boolean overtext = ax >= area[0] && ay >= area[1]
-                && ax < area[0] + area[2] && ay < area[1] + area[3];
+        boolean overtext = ax >= x && ay >= y
+                && ax < x + area[2] && ay < y + area[3];
         if (!overtext && !scrollbar.over(ax, ay)) return false;
         String key = s.lang(text, fallback);
         // A positive notch count lowers the skip: 4 lines skipped, one notch, becomes 2.

@@ -192,7 +192,8 @@ class BookJobsTest {
     @Test
     void theWheelScrollsTextAndListWithinTheirEnds() {
         open();
-        String text = at(50, 15);
+        // The text is anchored to a sprite at 40,10: turned below its unanchored area, it scrolls.
+        String text = at(50, 25);
         run("scroll " + text + " -0.5");
         assertTrue(run("frame").contains("text \"aaa bbb\" #FF3F2F1F at 203.5,90"));
         run("scroll " + text + " -0.5");
