@@ -437,11 +437,11 @@ public class BookScreen extends Screen {
         if (evt.button() != 0) return super.mouseClicked(evt, doubled);
         pointer();
 
-        // Last layer first, since it is drawn on top. Any non-zero result consumes the click.
+        // Last layer first, since it is drawn on top. Any answer but PASS consumes the click.
         for (int i = book.layers.size() - 1; i >= 0; i--) {
             Layer l = book.layers.get(i);
             if (!l.shown(this)) continue;
-            if (l.click(this, ax, ay) != 0) return true;
+            if (l.click(this, ax, ay) != Layer.PASS) return true;
         }
         return false;
     }

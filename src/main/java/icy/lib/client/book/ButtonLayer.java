@@ -23,11 +23,11 @@ class ButtonLayer extends ImageLayer {
     }
 
     @Override int click(BookScreen s, double ax, double ay) {
-        if (!sprite.hit(s, ax, ay, 0, 0)) return 0;
+        if (!sprite.hit(s, ax, ay, 0, 0)) return PASS;
         s.click(sound);
         s.onClose();
-        // 2 marks a click that did something, unlike the plain 1 of an image hit.
-        return 2;
+        // DONE marks a click that did something, unlike the plain BLOCK of an image hit.
+        return DONE;
     }
 
     @Override void outline(BookScreen s, GuiGraphicsExtractor g) {

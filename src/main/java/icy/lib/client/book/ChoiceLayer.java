@@ -124,13 +124,13 @@ class ChoiceLayer extends Layer {
             // Only the selected option is hit at its lifted place. Every other option is hit at rest.
             float t = on ? s.lift.peek(key + ":" + value) : 0f;
             if (!opts.get(value).hit(s, ax, ay, lift[0] * t, lift[1] * t)) continue;
-            if (on && !toggle) return 2; // selected and not a toggle: nothing to do
+            if (on && !toggle) return DONE; // selected and not a toggle: nothing to do
             // Clicking the selected toggle clears it. Clicking any other option selects it.
             s.set(key, on ? "" : value);
             s.click(sound);
-            return 2;
+            return DONE;
         }
-        return 0;
+        return PASS;
     }
 
     @Override void outline(BookScreen s, GuiGraphicsExtractor g) {

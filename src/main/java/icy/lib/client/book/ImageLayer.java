@@ -24,8 +24,8 @@ class ImageLayer extends Layer {
     }
 
     @Override int click(BookScreen s, double ax, double ay) {
-        // A hit returns 1: the click stops here, with no action of its own.
-        return sprite.hit(s, ax, ay, 0, 0) ? 1 : 0;
+        // A hit blocks: the click stops here, with no action of its own.
+        return sprite.hit(s, ax, ay, 0, 0) ? BLOCK : PASS;
     }
 
     @Override void names(Map<String, Set<String>> domain, Set<String> need, Set<String> maybe) {
