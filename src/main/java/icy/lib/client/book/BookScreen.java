@@ -173,7 +173,7 @@ public class BookScreen extends Screen {
         String key = fill(text);
         // The fallback is filled but not checked for a lang entry.
         if (fallback != null && !Language.getInstance().has(key))
-        return fill(fallback);
+            return fill(fallback);
         return key;
     }
 

@@ -1,6 +1,5 @@
 package icy.lib.client.book;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -15,7 +14,7 @@ class ImageLayer extends Layer {
     ImageLayer(JsonObject o) {
         super(o);
         // The layer object itself is the sprite definition.
-        sprite = Sprite.read((JsonElement) o);
+        sprite = Sprite.read(o);
     }
 
     @Override void render(BookScreen s, GuiGraphicsExtractor g) {

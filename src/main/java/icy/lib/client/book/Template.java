@@ -27,7 +27,7 @@ final class Template {
         Matcher m = KEY.matcher(raw);
         StringBuilder out = new StringBuilder();
         while (m.find()) m.appendReplacement(out,
-                java.util.regex.Matcher.quoteReplacement(state.apply(m.group(1))));
+                Matcher.quoteReplacement(state.apply(m.group(1))));
         m.appendTail(out);
         return out.toString();
     }
